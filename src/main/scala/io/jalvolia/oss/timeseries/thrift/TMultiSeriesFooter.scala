@@ -572,6 +572,14 @@ trait TMultiSeriesFooter
   def _2: Seq[Long] = offsets
   def _3: Option[Map[String, Int]] = keys
 
+  def toTuple: _root_.scala.Tuple3[Int, Seq[Long], Option[Map[String, Int]]] = {
+    (
+      version,
+      offsets,
+      keys
+    )
+  }
+
   /**
    * Gets a field value encoded as a binary blob using TCompactProtocol.  If the specified field
    * is present in the passthrough map, that value is returned.  Otherwise, if the specified field
