@@ -315,7 +315,7 @@ trait TSampledBlockType
           }
         _fieldOpt match {
           case _root_.scala.Some(_field) =>
-            _root_.scala.Some(new TFieldBlob(_field, Buf.ByteArray.Owned(_buff.getArray)))
+            _root_.scala.Some(new TFieldBlob(_field, Buf.ByteArray.Owned(_buff.getArray, 0, _buff.length)))
           case _root_.scala.None => _root_.scala.None
         }
       }

@@ -424,7 +424,7 @@ trait TSuperBlockMetadata
           }
         _fieldOpt match {
           case _root_.scala.Some(_field) =>
-            _root_.scala.Some(TFieldBlob(_field, Buf.ByteArray.Owned(_buff.getArray())))
+            _root_.scala.Some(TFieldBlob(_field, Buf.ByteArray.Owned(_buff.getArray(), 0, _buff.length())))
           case _root_.scala.None => _root_.scala.None
         }
     })

@@ -104,10 +104,13 @@ class ThriftStructsTest {
     val from = TMultiSeriesFooter(5, Seq(1L, 2L), Some(Map("x" -> 3)))
     val to = TMultiSeriesFooter(0).setField(from.getFieldBlob(-1).get).setField(from.getFieldBlob(1).get).setField(from.getFieldBlob(2).get)
     assertEquals(from, to)
+    assertArrayEquals(Array[Byte](10), from.getFieldBlob(-1).get.data)
     assertEquals(Set[Short](-1, 1), from.unsetKeys.getFieldBlobs(Seq[Short](-1, 1, 2, 7)).keySet)
 
     val metadata = TSuperBlockMetadata(1, TBlockType.Sample(TSampledBlockType(15L)))
     val blob = metadata.getFieldBlob(1).get
+    assertArrayEquals(bytes(metadata.blockType.write, compact), blob.data)
+    assertArrayEquals(Array[Byte](30), TSampledBlockType(15L).getFieldBlob(-1).get.data)
     assertEquals(metadata, TSuperBlockMetadata(1, TBlockType.Tuple()).setField(blob))
     val sampled = TSampledBlockType(0L).setField(TSampledBlockType(15L).getFieldBlob(-1).get)
     assertEquals(TSampledBlockType(15L), sampled)
