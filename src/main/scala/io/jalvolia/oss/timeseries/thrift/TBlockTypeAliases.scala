@@ -11,8 +11,7 @@ object TBlockTypeAliases {
   def withoutPassthroughFields_Sample(
     obj: Sample
   ): Sample = {
-    val field = obj.sample
-    Sample(TSampledBlockType.withoutPassthroughFields(field))
+    Sample(TSampledBlockType.withoutPassthroughFields(obj.sample))
   }
 
   val SampleKeyTypeManifest: Option[scala.reflect.Manifest[_]] = None
@@ -23,8 +22,7 @@ object TBlockTypeAliases {
   def withoutPassthroughFields_Tuple(
     obj: Tuple
   ): Tuple = {
-    val field = obj.tuple
-    Tuple(TTupleBlockType.withoutPassthroughFields(field))
+    Tuple(TTupleBlockType.withoutPassthroughFields(obj.tuple))
   }
 
   /**

@@ -105,31 +105,10 @@ object TMultiSeriesFooter extends ValidatingThriftStructCodec3[TMultiSeriesFoote
    */
   def withoutPassthroughFields(original: TMultiSeriesFooter): TMultiSeriesFooter =
     new Immutable(
-      version = {
-        val field = original.version
-        field
-      },
-      offsets = {
-        val field = original.offsets
-        field.map { _item =>
-          _item
-        }
-      },
-      keys = {
-        val field = original.keys
-        field.map { _item =>
-          _item.map { case (key, value) =>
-            val newKey = {
-              val field = key
-              field
-            }
-            val newValue = {
-              val field = value
-              field
-            }
-            newKey -> newValue
-          }
-        }
+      version = original.version,
+      offsets = original.offsets.map { _item => _item },
+      keys = original.keys.map { _item =>
+        _item.map { case (key, value) => key -> value }
       }
     )
 

@@ -44,11 +44,7 @@ object TSampledBlockType extends ValidatingThriftStructCodec3[TSampledBlockType]
 
   def withoutPassthroughFields(original: TSampledBlockType): TSampledBlockType =
     new Immutable(
-      sampleRate =
-        {
-          val field = original.sampleRate
-          field
-        }
+      sampleRate = original.sampleRate
     )
 
   /**

@@ -78,18 +78,10 @@ object TSuperBlockMetadata extends ValidatingThriftStructCodec3[TSuperBlockMetad
 
   def withoutPassthroughFields(original: TSuperBlockMetadata): TSuperBlockMetadata =
     new Immutable(
-      version =
-        {
-          val field = original.version
-          field
-        },
-      blockType =
-        {
-          val field = original.blockType
-          // Passthrough fields are dropped here and, through TBlockType, inside the nested struct
-          // as well.
-          TBlockType.withoutPassthroughFields(field)
-        }
+      version = original.version,
+      // Passthrough fields are dropped here and, through TBlockType, inside the nested struct
+      // as well.
+      blockType = TBlockType.withoutPassthroughFields(original.blockType)
     )
 
   override def encode(_item: TSuperBlockMetadata, _oproto: TProtocol): Unit = {
