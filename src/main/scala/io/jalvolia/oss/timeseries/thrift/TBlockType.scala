@@ -12,9 +12,9 @@ object TBlockType extends com.twitter.scrooge.ValidatingThriftStructCodec3[TBloc
    * The field ids, -1 for tuple here and 1 for sample, are what goes on the wire. Changing either
    * makes already encoded data unreadable.
    */
-  val TupleField = new org.apache.thrift.protocol.TField("tuple", org.apache.thrift.protocol.TType.STRUCT, -1.toShort)
+  val TupleField = new org.apache.thrift.protocol.TField("tuple", org.apache.thrift.protocol.TType.STRUCT, -1)
   val TupleFieldManifest = implicitly[Manifest[TBlockType.Tuple]]
-  val SampleField = new org.apache.thrift.protocol.TField("sample", org.apache.thrift.protocol.TType.STRUCT, 1.toShort)
+  val SampleField = new org.apache.thrift.protocol.TField("sample", org.apache.thrift.protocol.TType.STRUCT, 1)
   val SampleFieldManifest = implicitly[Manifest[TBlockType.Sample]]
 
   /**

@@ -22,9 +22,9 @@ object TSuperBlockMetadata extends ValidatingThriftStructCodec3[TSuperBlockMetad
   val NoPassthroughFields: Map[Short, TFieldBlob] = Map.empty[Short, TFieldBlob]
 
   val Struct: TStruct = new TStruct("TSuperBlockMetadata")
-  val VersionField: TField = new TField("version", TType.I32, -1: Short)
+  val VersionField: TField = new TField("version", TType.I32, -1)
   val VersionFieldManifest: Manifest[Int] = _root_.scala.Predef.implicitly[Manifest[Int]]
-  val BlockTypeField: TField = new TField("blockType", TType.STRUCT, 1: Short)
+  val BlockTypeField: TField = new TField("blockType", TType.STRUCT, 1)
   val BlockTypeFieldManifest: Manifest[TBlockType] = _root_.scala.Predef.implicitly[Manifest[TBlockType]]
 
   /**
