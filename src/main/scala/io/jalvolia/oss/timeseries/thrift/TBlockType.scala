@@ -79,9 +79,9 @@ object TBlockType extends com.twitter.scrooge.ValidatingThriftStructCodec3[TBloc
       // half-written struct is left in the output.
       if (tuple == null) throw new org.apache.thrift.protocol.TProtocolException("Cannot write a TUnion with no set value!")
       _oprot.writeStructBegin(Union)
-      if (tuple ne null) { val tuple_item = tuple
+      if (tuple ne null) {
         _oprot.writeFieldBegin(TupleField)
-        tuple_item.write(_oprot)
+        tuple.write(_oprot)
         _oprot.writeFieldEnd()
       }    
       // The stop marker closes the struct after its single field. Readers rely on it to tell where
@@ -122,9 +122,9 @@ object TBlockType extends com.twitter.scrooge.ValidatingThriftStructCodec3[TBloc
     override def write(_oprot: TProtocol): Unit = {
       if (sample == null) throw new org.apache.thrift.protocol.TProtocolException("Cannot write a TUnion with no set value!")
       _oprot.writeStructBegin(Union)
-      if (sample ne null) { val sample_item = sample
+      if (sample ne null) {
         _oprot.writeFieldBegin(SampleField)
-        sample_item.write(_oprot)
+        sample.write(_oprot)
         _oprot.writeFieldEnd()
       }    
       _oprot.writeFieldStop()

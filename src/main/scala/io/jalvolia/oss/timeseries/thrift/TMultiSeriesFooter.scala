@@ -596,8 +596,7 @@ trait TMultiSeriesFooter
           }
         _fieldOpt match {
           case _root_.scala.Some(_field) =>
-            val _data = Buf.ByteArray.Owned(_buff.getArray, 0, _buff.length)
-            _root_.scala.Some(TFieldBlob(_field, _data))
+            _root_.scala.Some(TFieldBlob(_field, Buf.ByteArray.Owned(_buff.getArray, 0, _buff.length)))
           case _root_.scala.None =>
             _root_.scala.None
         }

@@ -397,7 +397,7 @@ trait TSuperBlockMetadata
     lazy val _buff = new TMemoryBuffer(32)
     lazy val _oprot = new TCompactProtocol(_buff)
     (_passthroughFields.get(_fieldId) match {
-      case _root_.scala.Some(_b) => _root_.scala.Some(_b)
+      case blob: _root_.scala.Some[TFieldBlob] => blob
       case _root_.scala.None =>
         val _fieldOpt: _root_.scala.Option[TField] =
           _fieldId match {
